@@ -97,11 +97,12 @@ public class Activity_Setting_Call_SMS extends Activity implements SeekBar.OnSee
         /* setting blink speed */
         seekBarBlinkSpeed.setOnSeekBarChangeListener(this);
         // The listener is registered before setProgress, so onProgressChanged also sees the
-        // initial value and keeps the progress field in step with the thumb.
+        // initial value and keeps the progress field in step with the thumb. The stored speed is
+        // progress + 1, so the thumb goes one below it.
         if (isCall)
-            seekBarBlinkSpeed.setProgress(appPref.getBlinkSpeedCall());
+            seekBarBlinkSpeed.setProgress(appPref.getBlinkSpeedCall() - 1);
         else
-            seekBarBlinkSpeed.setProgress(appPref.getBlinkSpeedSMS());
+            seekBarBlinkSpeed.setProgress(appPref.getBlinkSpeedSMS() - 1);
 
         /* setting blink times for SMS */
         llnBlinkTimesSMS = (LinearLayout) findViewById(R.id.llnBlinkTimesSMS);

@@ -1,0 +1,22 @@
+// Stand-in for Facebook Audience Network's banner AdView, which no registry serves. It serves no
+// ads: the banner stays an empty view.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * A banner placement.
+ */
+public class AdView extends View {
+
+    public AdView(Context context, String placementId, AdSize adSize) {
+        super(context);
+    }
+
+    public void loadAd() {
+    }
+
+    public void destroy() {
+    }
+}
