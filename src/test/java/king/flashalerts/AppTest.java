@@ -9,6 +9,8 @@ import android.hardware.Camera;
 import android.os.BatteryManager;
 import android.os.Looper;
 
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -17,12 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 import java.util.function.Consumer;
 
 /**
- * What the tests share. DataPreferences and FlashHandler are process-wide singletons that
- * Robolectric keeps from one test to the next, while each test has a new Application.
+ * What the tests share. DataPreferences, FlashHandler and Crouton's queue are process-wide and
+ * Robolectric keeps them from one test to the next, while each test has a new Application.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -34,6 +38,7 @@ public abstract class AppTest {
     public void resetSingletons() throws Exception {
         field(DataPreferences.class, "instance").set(null, null);
         field(FlashHandler.class, "instance").set(null, null);
+        Crouton.cancelAllCroutons();
         pref = DataPreferences.getInstance(context);
         batteryAt(80);
     }
@@ -111,18 +116,17 @@ public abstract class AppTest {
      * window. The alert is triggered once for each, on otherwise allowing settings.
      */
     protected void assertEachRuleKeepsTheFlashOff(Consumer<DataPreferences> alertOff, Runnable alert) throws Exception {
-        Consumer<?>[] rules = {
+        List<Consumer<DataPreferences>> rules = Arrays.asList(
                 alertOff,
-                (Consumer<DataPreferences>) p -> { p.setDisableSilent(true); p.setPhoneStatus(2); },
-                (Consumer<DataPreferences>) p -> { p.setDisableVibrate(true); p.setPhoneStatus(1); },
-                (Consumer<DataPreferences>) p -> { p.setBatteryLow(true); p.setBatteryLevel(30); batteryAt(30); },
-                (Consumer<DataPreferences>) p -> quietTimeWindow(false),
-        };
-        for (Consumer<?> rule : rules) {
+                p -> { p.setDisableSilent(true); p.setPhoneStatus(2); },
+                p -> { p.setDisableVibrate(true); p.setPhoneStatus(1); },
+                p -> { p.setBatteryLow(true); p.setBatteryLevel(30); batteryAt(30); },
+                p -> quietTimeWindow(false));
+        for (Consumer<DataPreferences> rule : rules) {
             context.getSharedPreferences("KING_FLASH_ALERTS", 0).edit().clear().commit();
             pref.setFlashType(0);
             batteryAt(80);
-            ((Consumer<DataPreferences>) rule).accept(pref);
+            rule.accept(pref);
             alert.run();
             idle();
             Thread.sleep(150);

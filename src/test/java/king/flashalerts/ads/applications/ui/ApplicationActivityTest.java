@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -53,9 +57,20 @@ public class ApplicationActivityTest extends AppTest {
             assertEquals("2|Ringtone Cutter|Sample Apps|5", text(second, R.id.txt_counter) + "|" + text(second, R.id.txt_name)
                     + "|" + text(second, R.id.txt_studio) + "|" + text(second, R.id.txt_rating));
 
+            Activity activity = (Activity) list.getContext();
             second.performClick();
-            assertEquals("market://details?id=com.example.ringtonecutter",
-                    shadowOf((Activity) list.getContext()).getNextStartedActivity().getDataString());
+            assertEquals("market://details?id=com.example.ringtonecutter", shadowOf(activity).getNextStartedActivity().getDataString());
+
+            // With no store app to answer, the tap opens the store's web page.
+            String web = "http://play.google.com/store/apps/details?id=com.example.nighttorch";
+            ResolveInfo browser = new ResolveInfo();
+            browser.activityInfo = new ActivityInfo();
+            browser.activityInfo.packageName = "org.example.browser";
+            browser.activityInfo.name = "org.example.browser.Browser";
+            shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
+            shadowOf(context).checkActivities(true);
+            first.performClick();
+            assertEquals(web, shadowOf(activity).getNextStartedActivity().getDataString());
         } finally {
             server.stop(0);
         }
