@@ -2,7 +2,7 @@ package king.flashalerts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,16 +178,16 @@ public class MainActivityTest extends AppTest {
     public void adsLoadThroughTheStandInsAndTheLoadingDialogGoes() throws Exception {
         Activity main = launchMain();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertNotNullChild(main.findViewById(R.id.native_ad_container1));
+        assertNativeAdStandsIn(main.findViewById(R.id.native_ad_container1));
 
         Intent settings = new Intent(context, Activity_Setting_Call_SMS.class).putExtra("IS_CALL", true);
         Activity screen = Robolectric.buildActivity(Activity_Setting_Call_SMS.class, settings).setup().get();
         idle();
-        assertNotNullChild(screen.findViewById(R.id.native_ad_container));
+        assertNativeAdStandsIn(screen.findViewById(R.id.native_ad_container));
     }
 
-    private static void assertNotNullChild(ViewGroup container) {
+    private static void assertNativeAdStandsIn(ViewGroup container) {
         assertEquals(1, container.getChildCount());
-        assertTrue(container.getChildAt(0).findViewById(R.id.native_ad_media) != null);
+        assertNotNull(container.getChildAt(0).findViewById(R.id.native_ad_media));
     }
 }
