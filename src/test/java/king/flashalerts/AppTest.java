@@ -47,9 +47,7 @@ public abstract class AppTest {
     public void stopFlash() throws Exception {
         if (field(FlashHandler.class, "instance").get(null) != null) {
             FlashHandler.getInstance().setStop(true);
-            for (int i = 0; i < 60 && camera() != null; i++) {
-                Thread.sleep(50);
-            }
+            waitForCameraReleased();
         }
     }
 
