@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -54,6 +55,7 @@ public class MainActivityTest extends AppTest {
     @Test
     public void eachSwitchIsStoredAndShownAgainInANewMainActivity() throws Exception {
         Activity main = launchMain();
+        assertTrue(main.findViewById(R.id.txtIncomingCall).getGlobalVisibleRect(new Rect()));
         boolean[] flipped = new boolean[SWITCHES.length];
         for (int i = 0; i < SWITCHES.length; i++) {
             Switch view = main.findViewById(SWITCHES[i]);
