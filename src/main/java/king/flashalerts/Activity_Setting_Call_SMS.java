@@ -174,9 +174,13 @@ public class Activity_Setting_Call_SMS extends Activity implements SeekBar.OnSee
             case R.id.btnSave:
                 // An empty field saves nothing and puts the saved count back into the field.
                 if (!edtBlinkTimesSMS.getText().toString().trim().isEmpty()) {
-                    // The trimmed text must be a whole number within long range for this parse to
-                    // succeed.
-                    long blinkTimes = Long.parseLong(edtBlinkTimesSMS.getText().toString().trim());
+                    long blinkTimes;
+                    try {
+                        blinkTimes = Long.parseLong(edtBlinkTimesSMS.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        // Beyond long range, or a bare sign: the bound on the side of its sign.
+                        blinkTimes = edtBlinkTimesSMS.getText().toString().trim().startsWith("-") ? 1 : 1000;
+                    }
                     // The count is clamped to 1..1000. For example, 0 or -3 becomes 1 and 5000
                     // becomes 1000.
                     if (blinkTimes <= 0)

@@ -15,11 +15,11 @@ import java.io.IOException;
  * when the loop ends.
  */
 public class FlashHandler {
-	private static FlashHandler instance;
+	private static volatile FlashHandler instance;
 	private Context mContext;
 	private Camera mCamera;
 	private Camera.Parameters mParams;
-	private boolean isStop = false;
+	private volatile boolean isStop = false;
 	
 	public boolean isStop() {
 		return isStop;
@@ -187,7 +187,7 @@ public class FlashHandler {
 					    }
 
             		 // The camera is released after the loop, whether it ended by count or by
-            		 // stop.
+            		 // stop, and in the catch below when the loop fails.
             		 if (mCamera != null) {
          	            mCamera.stopPreview();
          	            mCamera.release();
@@ -195,6 +195,7 @@ public class FlashHandler {
          	        }
                  } catch (Exception ex) {
                     ex.printStackTrace();
+                    killProcessFlashAlerts();
                  } 
             }
         };

@@ -64,7 +64,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	private Spinner spnFlashType;
 	/**
 	 * These are static so the static updateText can refresh them from outside this activity. They
-	 * always point at the views of the most recently created MainActivity.
+	 * point at the views of the most recently created MainActivity until it is destroyed.
 	 */
 	private static TextView txtTimeTurnOn,txtTimeTurnOff;
 	
@@ -156,6 +156,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		mInterstitialAd.setAdListener(new AdListener() {
 			@Override
 			public void onAdClosed() {
+				isAdmobShowing = false;
 				// Starts loading the next ad as soon as one closes, so a later show() has a loaded
 				// ad.
 				requestNewInterstitial();
@@ -395,6 +396,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
 				if(!isAlreadyShowAds){
 					mInterstitialAd.show();
+					isAlreadyShowAds = true;
 				}
 			}
 			break;
@@ -465,6 +467,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		switchDisableSilent = (Switch) findViewById(R.id.switchDisableSilent);
 		switchDisableTime = (Switch) findViewById(R.id.switchDisableTime);
 		
+		// Runs before the switch listeners are registered, so restoring the stored states fires
+		// none of them and shows no ad.
+		refeshButton();
+
 		switchIncomingCall.setOnCheckedChangeListener(this);
 		switchIncomingSMS.setOnCheckedChangeListener(this);
 		switchDisableVibrate.setOnCheckedChangeListener(this);
@@ -496,9 +502,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		// match the two entries.
 		spnFlashType.setSelection(DataPreferences
 				.getInstance(getApplicationContext()).getFlashType());
-		
-		// Runs after the switch listeners are registered at the lines above.
-		refeshButton();
 
 		imgConfigCall.setOnClickListener(this);
 		imgConfigSms.setOnClickListener(this);
@@ -688,11 +691,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	protected void onDestroy() {
 		if(interstitialAd != null){
 			// interstitialAd is static, so this releases whichever instance was created last, even
-			// one loaded by a newer MainActivity.
+			// one loaded by a newer MainActivity. The field is cleared so that no show call reaches
+			// the destroyed ad.
 			interstitialAd.destroy();
+			interstitialAd = null;
 		}
 		if(adView != null){
 			adView.destroy();
+		}
+		if(pDialog != null){
+			pDialog.dismiss();
+		}
+		if(txtTimeTurnOn != null && txtTimeTurnOn.getContext() == this){
+			txtTimeTurnOn = txtTimeTurnOff = null;
 		}
 		super.onDestroy();
 	}

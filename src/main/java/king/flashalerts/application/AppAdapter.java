@@ -78,13 +78,14 @@ public class AppAdapter extends ArrayAdapter<AppObj> {
         final AppObj appObject = arrApplicationObject.get(position);
 
         // The icon is looked up by package name. If the package is no longer installed, the
-        // exception is logged and the image view keeps whatever it held.
+        // exception is logged and the row shows no icon rather than a recycled row's one.
         try {
             mViewHolder.imgIcon
 
                     .setImageDrawable(packageManager.getApplicationIcon(arrApplicationObject.get(position).getNamePackage()));
 
         } catch (PackageManager.NameNotFoundException e) {
+            mViewHolder.imgIcon.setImageDrawable(null);
             e.printStackTrace();
         }
 

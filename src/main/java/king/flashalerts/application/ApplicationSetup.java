@@ -89,7 +89,7 @@ public class ApplicationSetup extends AppCompatActivity implements View.OnClickL
                 try {
                     ApplicationInfo ai = pm.getApplicationInfo(packageInfo.packageName, 0);
 
-                    applicationName = (String) (ai != null ? pm.getApplicationLabel(ai) : "(unknown)");
+                    applicationName = (ai != null ? pm.getApplicationLabel(ai) : "(unknown)").toString();
 
                     appObject.setName(applicationName);
 
@@ -187,6 +187,7 @@ public class ApplicationSetup extends AppCompatActivity implements View.OnClickL
         if (!isAccessibilitySettingsOn(getApplicationContext())) {
             // The prompt appears on every resume while the service is off.
             showDialog();
+            btnAccessibility.setVisibility(View.VISIBLE);
             btnAccessibility.setText(R.string.activate);
         } else {
             btnAccessibility.setVisibility(View.GONE);

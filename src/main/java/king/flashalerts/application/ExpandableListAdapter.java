@@ -159,8 +159,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 			mViewHolder.imgIcon.setImageDrawable(packageManager
 					.getApplicationIcon(appObject.getNamePackage()));
 		} catch (NameNotFoundException e) {
-			// If the package is gone, the image view keeps whatever icon the recycled row already
-			// had.
+			// If the package is gone, the row shows no icon rather than a recycled row's one.
+			mViewHolder.imgIcon.setImageDrawable(null);
 			e.printStackTrace();
 		}
 		// set application name

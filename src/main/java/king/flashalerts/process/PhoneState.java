@@ -12,10 +12,12 @@ import king.flashalerts.DataPreferences;
 import king.flashalerts.FlashHandler;
 
 /**
- * Every broadcast registers a call-state listener. Ringing starts the flash thread if every filter
- * allows it; idle or off-hook stops the flash.
+ * Every broadcast registers a call-state listener in place of the one before. Ringing starts the
+ * flash thread if every filter allows it; idle or off-hook stops the flash.
  */
 public class PhoneState extends BroadcastReceiver {
+	// The listener of the last broadcast, removed when the next one registers its own.
+	private static PhoneStateListener listener;
 	private Thread testFlash = null;
 	private DataPreferences dataPref;
 	private boolean isFlashRun = false;
@@ -44,8 +46,10 @@ public class PhoneState extends BroadcastReceiver {
 		TelephonyManager telephony = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 
+		if (listener != null)
+			telephony.listen(listener, PhoneStateListener.LISTEN_NONE);
 		// check status of phone
-		telephony.listen(new PhoneStateListener() {
+		telephony.listen(listener = new PhoneStateListener() {
 
 			// detect incoming calls
 			public void onCallStateChanged(int state, String incomingNumber) {

@@ -14,6 +14,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ServiceInfo;
 import android.provider.Settings;
+import android.text.SpannableString;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -30,7 +31,7 @@ import king.flashalerts.R;
 
 public class ApplicationSetupTest extends AppTest {
 
-    private void install(String packageName, String label, int flags) {
+    private void install(String packageName, CharSequence label, int flags) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
@@ -61,8 +62,10 @@ public class ApplicationSetupTest extends AppTest {
 
     @Test
     public void installedNonSystemAppsAppearUnderSocialAndOthers() {
+        // A label may be styled text, not a String.
+        install("org.example.styled", new SpannableString("Styled"), 0);
         ExpandableListView list = open().findViewById(R.id.listApplication);
-        assertEquals("[Social applications];WhatsApp;[Others];Flash Alerts;Notes;", rows(list));
+        assertEquals("[Social applications];WhatsApp;[Others];Flash Alerts;Styled;Notes;", rows(list));
     }
 
     @Test

@@ -1,12 +1,17 @@
 package king.flashalerts.process;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowTelephonyManager;
+
+import java.lang.reflect.Method;
 
 import king.flashalerts.AppTest;
 
@@ -17,6 +22,17 @@ public class PhoneStateTest extends AppTest {
         shadowOf(context.getSystemService(TelephonyManager.class)).setCallState(state, "5550100");
         context.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
         idle();
+    }
+
+    private int callStateListeners() throws Exception {
+        Method listeners = ShadowTelephonyManager.class.getDeclaredMethod("getListenersForFlags", int.class);
+        listeners.setAccessible(true);
+        int count = 0;
+        for (Object listener : (Iterable<?>) listeners.invoke(shadowOf(context.getSystemService(TelephonyManager.class)),
+                PhoneStateListener.LISTEN_CALL_STATE)) {
+            count++;
+        }
+        return count;
     }
 
     @Test
@@ -32,6 +48,8 @@ public class PhoneStateTest extends AppTest {
         assertTrue(waitForTorch());
         callState(TelephonyManager.CALL_STATE_IDLE);
         assertTrue(waitForCameraReleased());
+        // Each broadcast's listener replaces the one before, so four broadcasts leave one.
+        assertEquals(1, callStateListeners());
     }
 
     @Test

@@ -107,8 +107,9 @@ public class ApplicationAdapter extends RecyclerView.Adapter<ApplicationAdapter.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Clicks are ignored when no event handler was passed in.
-                    if (applicationEvent != null) {
+                    // Clicks are ignored when no event handler was passed in, or while the row has
+                    // no position (being removed or awaiting a data set change).
+                    if (applicationEvent != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         applicationEvent.onItemClick(applications.get(getAdapterPosition()));
                     }
                 }
