@@ -46,7 +46,7 @@ public class Activity_Setting_Call_SMS extends Activity implements SeekBar.OnSee
     private Thread testFlash = null;
     private Button btnFlashOnOff;
     private boolean isFlashOn = false;
-    private LinearLayout adView1;
+    private LinearLayout nativeAdView;
 
     private LinearLayout llnBlinkTimesSMS;
 
@@ -252,17 +252,17 @@ public class Activity_Setting_Call_SMS extends Activity implements SeekBar.OnSee
                 }
                 // Inflate Native Ad into Container
                 LayoutInflater inflater = LayoutInflater.from(Activity_Setting_Call_SMS.this);
-                adView1 = (LinearLayout) inflater.inflate(R.layout.native_ad_layout, nativeAdContainer, false);
-                nativeAdContainer.addView(adView1);
+                nativeAdView = (LinearLayout) inflater.inflate(R.layout.native_ad_layout, nativeAdContainer, false);
+                nativeAdContainer.addView(nativeAdView);
 
                 // Create native UI using the ad metadata.
-                ImageView nativeAdIcon = (ImageView) adView1.findViewById(R.id.native_ad_icon);
-                TextView nativeAdTitle = (TextView) adView1.findViewById(R.id.native_ad_title);
-                MediaView nativeAdMedia = (MediaView) adView1.findViewById(R.id.native_ad_media);
+                ImageView nativeAdIcon = (ImageView) nativeAdView.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = (TextView) nativeAdView.findViewById(R.id.native_ad_title);
+                MediaView nativeAdMedia = (MediaView) nativeAdView.findViewById(R.id.native_ad_media);
                 nativeAdMedia.setVisibility(View.GONE);
-                TextView nativeAdSocialContext = (TextView) adView1.findViewById(R.id.native_ad_social_context);
-                TextView nativeAdBody = (TextView) adView1.findViewById(R.id.native_ad_body);
-                android.widget.Button nativeAdCallToAction = (android.widget.Button) adView1.findViewById(R.id.native_ad_call_to_action);
+                TextView nativeAdSocialContext = (TextView) nativeAdView.findViewById(R.id.native_ad_social_context);
+                TextView nativeAdBody = (TextView) nativeAdView.findViewById(R.id.native_ad_body);
+                android.widget.Button nativeAdCallToAction = (android.widget.Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
                 // Set the Text.
                 nativeAdTitle.setText(nativeAd.getAdTitle());
@@ -278,7 +278,7 @@ public class Activity_Setting_Call_SMS extends Activity implements SeekBar.OnSee
                 nativeAdMedia.setNativeAd(nativeAd);
 
                 // Add the AdChoices icon
-                LinearLayout adChoicesContainer = (LinearLayout) adView1.findViewById(R.id.ad_choices_container);
+                LinearLayout adChoicesContainer = (LinearLayout) nativeAdView.findViewById(R.id.ad_choices_container);
                 AdChoicesView adChoicesView = new AdChoicesView(Activity_Setting_Call_SMS.this, nativeAd, true);
                 adChoicesContainer.addView(adChoicesView);
 

@@ -141,8 +141,7 @@ public class FlashHandler {
     	
     	final long delayTime = convertDelayTime(delay);
     	
-    	final boolean flashState = isFlashOn;
-        Thread flashAlerts = new Thread() {
+        return new Thread() {
             @Override
             public void run() {
 
@@ -173,15 +172,15 @@ public class FlashHandler {
             			 mCamera.startPreview();
             		 }
             		 
-            		 boolean flashState1 = flashState;
+            		 boolean flashState = isFlashOn;
 					 for (int i = 0; i < timesFlash * 2; i++) {       
-						    flashState1 = toggleFlashLight(flashState1);
+						    flashState = toggleFlashLight(flashState);
 					        
 					        sleep(delayTime);		
 							// Stop is honoured only after a toggle that left the light off, so the
 							// flash never stops while lit.
 							if (FlashHandler.this.isStop){
-								if (!flashState1)
+								if (!flashState)
 									break;
 							}
 					    }
@@ -199,8 +198,6 @@ public class FlashHandler {
                  } 
             }
         };
-
-        return flashAlerts;
     }
     
     /**

@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 	private NativeAd    nativeAd;
 	LinearLayout    nativeAdContainer;
-	private LinearLayout adView1;
+	private LinearLayout nativeAdView;
 
 
 	/* Admob and Facebook */
@@ -730,17 +730,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				LayoutInflater inflater = LayoutInflater.from(MainActivity.this);
 				// Inflates without attaching so that the container's layout params apply, then
 				// adds the view explicitly.
-				adView1 = (LinearLayout) inflater.inflate(R.layout.native_ad_layout, nativeAdContainer, false);
-				nativeAdContainer.addView(adView1);
+				nativeAdView = (LinearLayout) inflater.inflate(R.layout.native_ad_layout, nativeAdContainer, false);
+				nativeAdContainer.addView(nativeAdView);
 
-				ImageView nativeAdIcon = (ImageView) adView1.findViewById(R.id.native_ad_icon);
-				TextView nativeAdTitle = (TextView) adView1.findViewById(R.id.native_ad_title);
-				MediaView nativeAdMedia = (MediaView) adView1.findViewById(R.id.native_ad_media);
+				ImageView nativeAdIcon = (ImageView) nativeAdView.findViewById(R.id.native_ad_icon);
+				TextView nativeAdTitle = (TextView) nativeAdView.findViewById(R.id.native_ad_title);
+				MediaView nativeAdMedia = (MediaView) nativeAdView.findViewById(R.id.native_ad_media);
 				// The media view is hidden but still bound to the ad below.
 				nativeAdMedia.setVisibility(View.GONE);
-				TextView nativeAdSocialContext = (TextView) adView1.findViewById(R.id.native_ad_social_context);
-				TextView nativeAdBody = (TextView) adView1.findViewById(R.id.native_ad_body);
-				android.widget.Button nativeAdCallToAction = (android.widget.Button) adView1.findViewById(R.id.native_ad_call_to_action);
+				TextView nativeAdSocialContext = (TextView) nativeAdView.findViewById(R.id.native_ad_social_context);
+				TextView nativeAdBody = (TextView) nativeAdView.findViewById(R.id.native_ad_body);
+				android.widget.Button nativeAdCallToAction = (android.widget.Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
 				nativeAdTitle.setText(nativeAd.getAdTitle());
 				nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
@@ -752,7 +752,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 				nativeAdMedia.setNativeAd(nativeAd);
 
-				LinearLayout adChoicesContainer = (LinearLayout) adView1.findViewById(R.id.ad_choices_container);
+				LinearLayout adChoicesContainer = (LinearLayout) nativeAdView.findViewById(R.id.ad_choices_container);
 				AdChoicesView adChoicesView = new AdChoicesView(MainActivity.this, nativeAd, true);
 				adChoicesContainer.addView(adChoicesView);
 

@@ -92,8 +92,8 @@ public class NotifyService extends AccessibilityService {
                     if (evt.getPackageName().equals(listApp.get(i))) {
                         FlashHandler.getInstance(this, null, null).createThreadToStartFlashAlert(20L, 9, false).start();
 
-                        Vibrator vv = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-                        vv.vibrate(3000);
+                        Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+                        vibrator.vibrate(3000);
 
                         // Return after the first match so a package listed twice fires once.
                         return;

@@ -18,7 +18,7 @@ import king.flashalerts.FlashHandler;
 public class PhoneState extends BroadcastReceiver {
 	// The listener of the last broadcast, removed when the next one registers its own.
 	private static PhoneStateListener listener;
-	private Thread testFlash = null;
+	private Thread flashThread = null;
 	private DataPreferences dataPref;
 	private boolean isFlashRun = false;
 	private boolean isBatBelow = false;
@@ -94,7 +94,7 @@ public class PhoneState extends BroadcastReceiver {
 						batLevel = FlashHandler.getInstance(context)
 								.batteryLevel();
 						// Create thread to start
-						testFlash = FlashHandler.getInstance(context, null,
+						flashThread = FlashHandler.getInstance(context, null,
 								null).createThreadToStartFlashAlert(10000L,
 								dataPref.getBlinkSpeedCall(), false);
 
@@ -155,12 +155,12 @@ public class PhoneState extends BroadcastReceiver {
 						}
 
 						if (isFlashRun) {
-							if (testFlash != null) {
+							if (flashThread != null) {
 								// A finished thread is not alive either, and starting it again
 								// throws IllegalThreadStateException, which the catch below
 								// swallows.
-								if (!testFlash.isAlive()) {
-									testFlash.start();
+								if (!flashThread.isAlive()) {
+									flashThread.start();
 								}
 							}
 						}

@@ -16,7 +16,7 @@ import king.flashalerts.FlashHandler;
 public class SmsReceive extends BroadcastReceiver {
 
 	// Variable for thread
-	private Thread testFlash = null;
+	private Thread flashThread = null;
 	// whether the flash alert should run
 	private boolean isFlashRun = false;
 	// check if Battery Below is enable or disable
@@ -52,7 +52,7 @@ public class SmsReceive extends BroadcastReceiver {
 		batteryLevelCurrent = FlashHandler.getInstance(context).batteryLevel();
 
 		// Create thread to start
-		testFlash = FlashHandler.getInstance(context, null, null)
+		flashThread = FlashHandler.getInstance(context, null, null)
 				.createThreadToStartFlashAlert(appPref.getBlinkTimesSMS(),
 						appPref.getBlinkSpeedSMS(), false);
 
@@ -129,7 +129,7 @@ public class SmsReceive extends BroadcastReceiver {
 		try {
 			// start
 			if (isFlashRun) {
-				testFlash.start();
+				flashThread.start();
 			}
 		} catch (IllegalThreadStateException e) {
 
