@@ -75,22 +75,22 @@ public class Activity_Setting_Call_SMS extends Activity implements SeekBar.OnSee
 
         // The container must be assigned before showNativeAd(), because onAdLoaded adds views into
         // it.
-        nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+        nativeAdContainer = findViewById(R.id.native_ad_container);
 
         showNativeAd();
     }
 
     private void init() {
         /* get widget */
-        btnFlashOnOff = (Button) findViewById(R.id.btnFlashOnOff);
+        btnFlashOnOff = findViewById(R.id.btnFlashOnOff);
         btnFlashOnOff.setOnClickListener(this);
         btnFlashOnOff.setText(R.string.test_flash_on);
 
-        edtBlinkTimesSMS = (EditText) findViewById(R.id.edtBlinkTimesSMS);
-        seekBarBlinkSpeed = (SeekBar) findViewById(R.id.seekBarBlinkSpeed);
-        txtBlinkSpeed = (TextView) findViewById(R.id.txtBlinkSpeed);
+        edtBlinkTimesSMS = findViewById(R.id.edtBlinkTimesSMS);
+        seekBarBlinkSpeed = findViewById(R.id.seekBarBlinkSpeed);
+        txtBlinkSpeed = findViewById(R.id.txtBlinkSpeed);
 
-        btnSaveBlinkTimes = (Button) findViewById(R.id.btnSave);
+        btnSaveBlinkTimes = findViewById(R.id.btnSave);
         btnSaveBlinkTimes.setText(R.string.save);
         /* end get widget */
 
@@ -105,7 +105,7 @@ public class Activity_Setting_Call_SMS extends Activity implements SeekBar.OnSee
             seekBarBlinkSpeed.setProgress(appPref.getBlinkSpeedSMS() - 1);
 
         /* setting blink times for SMS */
-        llnBlinkTimesSMS = (LinearLayout) findViewById(R.id.llnBlinkTimesSMS);
+        llnBlinkTimesSMS = findViewById(R.id.llnBlinkTimesSMS);
         // The blink count only applies to SMS alerts, so the row is hidden in call mode.
         if (isCall)
             llnBlinkTimesSMS.setVisibility(View.GONE);
@@ -256,13 +256,13 @@ public class Activity_Setting_Call_SMS extends Activity implements SeekBar.OnSee
                 nativeAdContainer.addView(nativeAdView);
 
                 // Create native UI using the ad metadata.
-                ImageView nativeAdIcon = (ImageView) nativeAdView.findViewById(R.id.native_ad_icon);
-                TextView nativeAdTitle = (TextView) nativeAdView.findViewById(R.id.native_ad_title);
-                MediaView nativeAdMedia = (MediaView) nativeAdView.findViewById(R.id.native_ad_media);
+                ImageView nativeAdIcon = nativeAdView.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = nativeAdView.findViewById(R.id.native_ad_title);
+                MediaView nativeAdMedia = nativeAdView.findViewById(R.id.native_ad_media);
                 nativeAdMedia.setVisibility(View.GONE);
-                TextView nativeAdSocialContext = (TextView) nativeAdView.findViewById(R.id.native_ad_social_context);
-                TextView nativeAdBody = (TextView) nativeAdView.findViewById(R.id.native_ad_body);
-                android.widget.Button nativeAdCallToAction = (android.widget.Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
+                TextView nativeAdSocialContext = nativeAdView.findViewById(R.id.native_ad_social_context);
+                TextView nativeAdBody = nativeAdView.findViewById(R.id.native_ad_body);
+                android.widget.Button nativeAdCallToAction = nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
                 // Set the Text.
                 nativeAdTitle.setText(nativeAd.getAdTitle());
@@ -278,7 +278,7 @@ public class Activity_Setting_Call_SMS extends Activity implements SeekBar.OnSee
                 nativeAdMedia.setNativeAd(nativeAd);
 
                 // Add the AdChoices icon
-                LinearLayout adChoicesContainer = (LinearLayout) nativeAdView.findViewById(R.id.ad_choices_container);
+                LinearLayout adChoicesContainer = nativeAdView.findViewById(R.id.ad_choices_container);
                 AdChoicesView adChoicesView = new AdChoicesView(Activity_Setting_Call_SMS.this, nativeAd, true);
                 adChoicesContainer.addView(adChoicesView);
 

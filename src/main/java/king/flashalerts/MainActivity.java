@@ -136,7 +136,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 		dataPref.setFirstTime(false);
 
-		RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+		RelativeLayout adViewContainer = findViewById(R.id.adViewContainer);
 
 		// Create a banner's ad view with a unique placement ID (generate your own on the Facebook app settings).
 		// Use different ID for each ad placement in your app.
@@ -456,16 +456,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	}
 	
 	private void init() {
-		txt_privacy=(TextView)findViewById(R.id.txt_privacy);
-		txt_more=(TextView)findViewById(R.id.txt_more);
-		nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container1);
-		switchIncomingCall= (Switch) findViewById(R.id.switchIncomingCall);
-		switchIncomingSMS= (Switch) findViewById(R.id.switchIncomingSMS);
-		switchDisableVibrate = (Switch) findViewById(R.id.switchDisableVibrate);
-        switchApplicationFilter = (Switch) findViewById(R.id.switchApplicationFilter);
-		switchBatteryLow = (Switch) findViewById(R.id.switchBatteryLow);
-		switchDisableSilent = (Switch) findViewById(R.id.switchDisableSilent);
-		switchDisableTime = (Switch) findViewById(R.id.switchDisableTime);
+		txt_privacy=findViewById(R.id.txt_privacy);
+		txt_more=findViewById(R.id.txt_more);
+		nativeAdContainer = findViewById(R.id.native_ad_container1);
+		switchIncomingCall= findViewById(R.id.switchIncomingCall);
+		switchIncomingSMS= findViewById(R.id.switchIncomingSMS);
+		switchDisableVibrate = findViewById(R.id.switchDisableVibrate);
+        switchApplicationFilter = findViewById(R.id.switchApplicationFilter);
+		switchBatteryLow = findViewById(R.id.switchBatteryLow);
+		switchDisableSilent = findViewById(R.id.switchDisableSilent);
+		switchDisableTime = findViewById(R.id.switchDisableTime);
 		
 		// Runs before the switch listeners are registered, so restoring the stored states fires
 		// none of them and shows no ad.
@@ -479,19 +479,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		switchDisableSilent.setOnCheckedChangeListener(this);
 		switchDisableTime.setOnCheckedChangeListener(this);
 		
-		btnProVersion = (Button) findViewById(R.id.btnProVersion);
-		llAutoTurnOff = (LinearLayout) findViewById(R.id.llAutoTurnOff);
-		llAutoTurnOn = (LinearLayout) findViewById(R.id.llAutoTurnOn);
+		btnProVersion = findViewById(R.id.btnProVersion);
+		llAutoTurnOff = findViewById(R.id.llAutoTurnOff);
+		llAutoTurnOn = findViewById(R.id.llAutoTurnOn);
 		
-		imgConfigCall = (ImageView) findViewById(R.id.imgViewConfigCall);
-		imgConfigSms = (ImageView) findViewById(R.id.imgViewConfigSms);
-		imgDisableVibrate = (ImageView) findViewById(R.id.imgViewDisableVibrate);
-		imgDisableSilent = (ImageView)findViewById(R.id.imgViewDisableSlient);
-        imgViewAppFilter = (ImageView)findViewById(R.id.imgViewAppFilter);
-		txtBatteryLevel = (TextView) findViewById(R.id.txtBatteryLevel);
-		seekBarBattery = (SeekBar) findViewById(R.id.seekBarBattery);
+		imgConfigCall = findViewById(R.id.imgViewConfigCall);
+		imgConfigSms = findViewById(R.id.imgViewConfigSms);
+		imgDisableVibrate = findViewById(R.id.imgViewDisableVibrate);
+		imgDisableSilent = findViewById(R.id.imgViewDisableSlient);
+        imgViewAppFilter = findViewById(R.id.imgViewAppFilter);
+		txtBatteryLevel = findViewById(R.id.txtBatteryLevel);
+		seekBarBattery = findViewById(R.id.seekBarBattery);
 		
-		spnFlashType = (Spinner) findViewById(R.id.spnFlashType);
+		spnFlashType = findViewById(R.id.spnFlashType);
 		arraySpinnerFlashTypes  = new String[] { 
 	            "Standard", "Alternative"
 	    };
@@ -516,8 +516,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		// onProgressChanged and sets progress to the stored level.
 		seekBarBattery.setProgress(dataPref.getBatteryLevel());
 
-		txtTimeTurnOn = (TextView) findViewById(R.id.txtTimeTurnOn);
-		txtTimeTurnOff = (TextView) findViewById(R.id.txtTimeTurnOff);
+		txtTimeTurnOn = findViewById(R.id.txtTimeTurnOn);
+		txtTimeTurnOff = findViewById(R.id.txtTimeTurnOff);
 		
 		llAutoTurnOff.setOnClickListener(this);
 		
@@ -733,14 +733,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				nativeAdView = (LinearLayout) inflater.inflate(R.layout.native_ad_layout, nativeAdContainer, false);
 				nativeAdContainer.addView(nativeAdView);
 
-				ImageView nativeAdIcon = (ImageView) nativeAdView.findViewById(R.id.native_ad_icon);
-				TextView nativeAdTitle = (TextView) nativeAdView.findViewById(R.id.native_ad_title);
-				MediaView nativeAdMedia = (MediaView) nativeAdView.findViewById(R.id.native_ad_media);
+				ImageView nativeAdIcon = nativeAdView.findViewById(R.id.native_ad_icon);
+				TextView nativeAdTitle = nativeAdView.findViewById(R.id.native_ad_title);
+				MediaView nativeAdMedia = nativeAdView.findViewById(R.id.native_ad_media);
 				// The media view is hidden but still bound to the ad below.
 				nativeAdMedia.setVisibility(View.GONE);
-				TextView nativeAdSocialContext = (TextView) nativeAdView.findViewById(R.id.native_ad_social_context);
-				TextView nativeAdBody = (TextView) nativeAdView.findViewById(R.id.native_ad_body);
-				android.widget.Button nativeAdCallToAction = (android.widget.Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
+				TextView nativeAdSocialContext = nativeAdView.findViewById(R.id.native_ad_social_context);
+				TextView nativeAdBody = nativeAdView.findViewById(R.id.native_ad_body);
+				android.widget.Button nativeAdCallToAction = nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
 				nativeAdTitle.setText(nativeAd.getAdTitle());
 				nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
@@ -752,7 +752,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 				nativeAdMedia.setNativeAd(nativeAd);
 
-				LinearLayout adChoicesContainer = (LinearLayout) nativeAdView.findViewById(R.id.ad_choices_container);
+				LinearLayout adChoicesContainer = nativeAdView.findViewById(R.id.ad_choices_container);
 				AdChoicesView adChoicesView = new AdChoicesView(MainActivity.this, nativeAd, true);
 				adChoicesContainer.addView(adChoicesView);
 

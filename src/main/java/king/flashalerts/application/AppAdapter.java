@@ -55,12 +55,12 @@ public class AppAdapter extends ArrayAdapter<AppObj> {
 
             mViewHolder = new ViewHolder();
 
-            mViewHolder.imgIcon = (ImageView) row
+            mViewHolder.imgIcon = row
                     .findViewById(R.id.imgIcon);
-            mViewHolder.txtAppName = (TextView) row
+            mViewHolder.txtAppName = row
                     .findViewById(R.id.txtNameApplication);
 
-            mViewHolder.cbxNameApp = (CheckBox) row
+            mViewHolder.cbxNameApp = row
                     .findViewById(R.id.cbxApplication);
 
             // The slide-up animation runs only when a row is first inflated, not when a view is

@@ -201,13 +201,13 @@ public class ApplicationSetup extends AppCompatActivity implements View.OnClickL
 
         appPref = DataPreferences.getInstance(this);
 
-        lvApplication = (ExpandableListView) findViewById(R.id.listApplication);
+        lvApplication = findViewById(R.id.listApplication);
         listAdapter = new ExpandableListAdapter(this, listHeader,
                 appCollections, this);
         lvApplication.setAdapter(listAdapter);
         lvApplication.setOnChildClickListener(this);
 
-        btnAccessibility = (Button) findViewById(R.id.btnAccessibility);
+        btnAccessibility = findViewById(R.id.btnAccessibility);
         btnAccessibility.setOnClickListener(this);
 
         listPackageApp = appPref.getListAppFilter();

@@ -104,7 +104,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 			convertView = inflater.inflate(R.layout.list_group, null);
 			viewHolderGroupView = new ViewHolderGroupView();
 			// init text view of group
-			viewHolderGroupView.lblListHeader = (TextView) convertView
+			viewHolderGroupView.lblListHeader = convertView
 					.findViewById(R.id.lblListHeader);
 			convertView.setTag(viewHolderGroupView);
 		} else {
@@ -129,11 +129,11 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 					false);
 			mViewHolder = new ViewHolder();
 			// init view of element
-			mViewHolder.imgIcon = (ImageView) convertView
+			mViewHolder.imgIcon = convertView
 					.findViewById(R.id.imgIcon);
-			mViewHolder.txtAppName = (TextView) convertView
+			mViewHolder.txtAppName = convertView
 					.findViewById(R.id.txtNameApplication);
-			mViewHolder.cbxNameApp = (CheckBox) convertView
+			mViewHolder.cbxNameApp = convertView
 					.findViewById(R.id.cbxApplication);
 
 			// create animation for each view, delayed by its position

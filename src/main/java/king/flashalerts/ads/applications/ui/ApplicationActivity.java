@@ -31,7 +31,7 @@ public class ApplicationActivity extends AppCompatActivity implements Applicatio
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_application);
 
-        RecyclerView rvApplications = (RecyclerView) findViewById(R.id.rv_applications);
+        RecyclerView rvApplications = findViewById(R.id.rv_applications);
         rvApplications.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ApplicationAdapter(null, this, this);
         rvApplications.setAdapter(adapter);
