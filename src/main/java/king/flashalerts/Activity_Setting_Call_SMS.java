@@ -63,10 +63,7 @@ public class Activity_Setting_Call_SMS extends Activity implements SeekBar.OnSee
         // The activity must be started with extras, because getExtras() returns null when there
         // are none. IS_CALL selects which preference pair the whole screen reads and writes.
         bundle = getIntent().getExtras();
-        if (bundle.getBoolean("IS_CALL"))
-            isCall = true;
-        else
-            isCall = false;
+        isCall = bundle.getBoolean("IS_CALL");
 
         appPref = DataPreferences.getInstance(this);
 
@@ -111,13 +108,6 @@ public class Activity_Setting_Call_SMS extends Activity implements SeekBar.OnSee
             llnBlinkTimesSMS.setVisibility(View.GONE);
 
         updateTextView();
-
-        Thread flashAlerts = new Thread() {
-            @Override
-            public void run() {
-            }
-        };
-        flashAlerts.start();
 
         /* set listener */
         btnSaveBlinkTimes.setOnClickListener(this);

@@ -113,7 +113,7 @@ public class DataPreferences {
         // camera flash (0).
         int defaultData = 0;
 
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             defaultData = 1;
         return sharedpreferences.getInt(FLASH_TYPE, defaultData);
     }
@@ -238,8 +238,7 @@ public class DataPreferences {
         String json = sharedpreferences.getString(LIST_APPLICATION_FILTER, null);
         Type type = new TypeToken<ArrayList<String>>() {
         }.getType();
-        ArrayList<String> arrayList = gson.fromJson(json, type);
-        return arrayList;
+        return gson.fromJson(json, type);
     }
 
     /** TIME **/

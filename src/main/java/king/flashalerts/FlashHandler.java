@@ -288,8 +288,6 @@ public class FlashHandler {
         int scale = batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
 
         // Integer percent. For example, level 45 on scale 50 gives 90.
-        int percentage = level * 100 / scale;
-
-        return percentage;
+        return level * 100 / scale;
     }
 }

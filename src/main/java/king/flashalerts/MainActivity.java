@@ -14,7 +14,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -58,7 +57,7 @@ import king.flashalerts.application.ApplicationSetup;
  * flash type.
  */
 public class MainActivity extends AppCompatActivity implements View.OnClickListener, AdapterView.OnItemSelectedListener,
-		SeekBar.OnSeekBarChangeListener, Switch.OnCheckedChangeListener, com.rey.material.widget.Spinner.OnItemSelectedListener, InterstitialAdListener {
+		SeekBar.OnSeekBarChangeListener, Switch.OnCheckedChangeListener, Spinner.OnItemSelectedListener, InterstitialAdListener {
 
 	private DataPreferences dataPref;
 	private Spinner spnFlashType;
@@ -259,8 +258,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	}
 
 	private void runAnimation() {
-		Animation a= AnimationUtils.loadAnimation(this, R.anim.scale);
-		txt_more.startAnimation(a);
+		txt_more.startAnimation(AnimationUtils.loadAnimation(this, R.anim.scale));
 	}
 
 	/**
@@ -298,13 +296,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	 * Sets every switch from its stored preference.
 	 */
 	private void refeshButton(){
-		switchIncomingCall.setChecked(dataPref.isIncomingCall() ? true: false);
-		switchIncomingSMS.setChecked(dataPref.isIncomingSMS() ? true: false);
-		switchDisableVibrate.setChecked(dataPref.isDisableVibrate() ? true: false);
-        switchApplicationFilter.setChecked(dataPref.isApplicationFilter() ? true: false);
-		switchBatteryLow.setChecked(dataPref.isBatteryLowOn() ? true: false);
-		switchDisableSilent.setChecked(dataPref.isDisableSilent() ? true: false);
-		switchDisableTime.setChecked(dataPref.isDisableTime() ? true: false);
+		switchIncomingCall.setChecked(dataPref.isIncomingCall());
+		switchIncomingSMS.setChecked(dataPref.isIncomingSMS());
+		switchDisableVibrate.setChecked(dataPref.isDisableVibrate());
+        switchApplicationFilter.setChecked(dataPref.isApplicationFilter());
+		switchBatteryLow.setChecked(dataPref.isBatteryLowOn());
+		switchDisableSilent.setChecked(dataPref.isDisableSilent());
+		switchDisableTime.setChecked(dataPref.isDisableTime());
 	}
 	
 	
@@ -436,7 +434,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				// The market scheme needs a store app. ActivityNotFoundException falls back to the
 				// store's web page.
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
-			} catch (android.content.ActivityNotFoundException anfe) {
+			} catch (ActivityNotFoundException anfe) {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
 			}
 			break;
@@ -529,7 +527,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				try {
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri
 							.parse("market://details?id=king.flashalerts.proversion")));
-				} catch (android.content.ActivityNotFoundException anfe) {
+				} catch (ActivityNotFoundException anfe) {
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri
 							.parse("http://play.google.com/store/apps/details?id=king.flashalerts.proversion")));
 				}
@@ -664,11 +662,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	 */
 	private static String convertime(int time) {
 		// Pads to two digits. For example, hour 9 and minute 5 give "09:05", and 14 stays "14".
-		return time >= 10 ? String.valueOf(time) : String.valueOf("0" + time);
+		return time >= 10 ? String.valueOf(time) : "0" + time;
 	}
 
 	@Override
-	public void onItemSelected(com.rey.material.widget.Spinner parent, View view, int position, long id) {
+	public void onItemSelected(Spinner parent, View view, int position, long id) {
 		dataPref.setFlashType(position);
 	}
 

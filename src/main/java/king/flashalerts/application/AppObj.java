@@ -75,10 +75,6 @@ public class AppObj {
      * Exact match on package name. A null package returns false because no null key is stored.
      */
     public boolean isSocialApplication() {
-        if (packageSocialApps.containsKey(namePackage)) {
-            return true;
-        }
-
-        return false;
+        return packageSocialApps.containsKey(namePackage);
     }
 }

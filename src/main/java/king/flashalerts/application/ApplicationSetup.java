@@ -95,7 +95,6 @@ public class ApplicationSetup extends AppCompatActivity implements View.OnClickL
 
                     appObject.setChecked(isAdded(appObject.getNamePackage()));
                 } catch (final PackageManager.NameNotFoundException e) {
-                    ;
                 }
 
                 if (appObject.isSocialApplication()) {
@@ -147,7 +146,7 @@ public class ApplicationSetup extends AppCompatActivity implements View.OnClickL
         try {
             accessibilityEnabled = Settings.Secure.getInt(
                     mContext.getApplicationContext().getContentResolver(),
-                    android.provider.Settings.Secure.ACCESSIBILITY_ENABLED);
+                    Settings.Secure.ACCESSIBILITY_ENABLED);
             TextUtils.SimpleStringSplitter mStringColonSplitter = new TextUtils.SimpleStringSplitter(
                     ':');
 
@@ -240,9 +239,7 @@ public class ApplicationSetup extends AppCompatActivity implements View.OnClickL
                     }
                 });
 
-        AlertDialog ad = dialog.create();
-
-        ad.show();
+        dialog.create().show();
     }
 
     @Override

@@ -204,4 +204,3 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		private TextView lblListHeader;
 	}
 }
-// End of ExpandableListAdapter.
